@@ -176,12 +176,12 @@ public class PostersActivity extends AppCompatActivity {
 
         // 配置标题栏
         if (actionar != null) {
-            actionar.b(true);
-            actionar.a(true);
-            actionar.d(true);
-            actionar.c(true);
-            actionar.b(R.drawable.collage_global_back_normal);
-            actionar.a(R.string.store_posters);
+            actionar.setDisplayHomeAsUpEnabled(true);
+            actionar.setDisplayShowHomeEnabled(true);
+            actionar.setDisplayShowTitleEnabled(true);
+            actionar.setHomeButtonEnabled(true);
+            actionar.setHomeAsUpIndicator(R.drawable.collage_global_back_normal);
+            actionar.setTitle(R.string.store_posters);
         }
 
         // A failure in this block is only logged. onCreate continues, and the poster may stay
