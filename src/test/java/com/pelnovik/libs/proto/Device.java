@@ -67,8 +67,8 @@ public class Device {
 
     /** Taps the tiles of the selector that from started, then Done unless single, and hands its answer back. */
     public static Activity pick(Activity from, int... tiles) {
-        ShadowActivity.IntentForResult request = shadowOf(from).peekNextStartedActivityForResult();
-        Activity selector = follow(from, MultiImageSelectorActivity.class);
+        ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
+        Activity selector = Robolectric.buildActivity(MultiImageSelectorActivity.class, request.intent).setup().get();
         GridView grid = find(selector.getWindow().getDecorView(), GridView.class, null);
         for (int tile : tiles) grid.performItemClick(null, tile, tile);
         View done = find(selector.getWindow().getDecorView(), TextView.class, "Done");

@@ -21,19 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    static List<Intent> events() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
-    }
-
-    static boolean sent(String id) {
-        for (Intent event : events()) {
-            if (event.getAction().equals("cy5hcHBpbi5zZA==") && id.equals(event.getStringExtra("id"))) return true;
+    /** How many app events with that id were broadcast, their action as the code gives it. */
+    static int sent(String id) {
+        int count = 0;
+        for (Intent event : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (event.getAction().equals("cy5hcHBpbi5zZA==") && id.equals(event.getStringExtra("id"))) count++;
         }
-        return false;
+        return count;
     }
 
     @Test
@@ -47,7 +43,7 @@ public class HomeTest {
         ViewGroup background = home.findViewById(R.id.this_bg);
         ImageView settings = (ImageView) background.getChildAt(background.getChildCount() - 1);
         assertNotNull(settings.getDrawable());
-        assertTrue(sent("13"));
+        assertEquals(1, sent("13"));
 
         settings.performClick();
         shadowOf(home.getMainLooper()).idle();
@@ -65,6 +61,6 @@ public class HomeTest {
 
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(home.isFinishing());
-        assertTrue(sent("14"));
+        assertEquals(1, sent("14"));
     }
 }
