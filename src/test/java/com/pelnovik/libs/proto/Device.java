@@ -56,7 +56,7 @@ public class Device {
         return file;
     }
 
-    /** Opens the screen that the activity started last, as the system would. */
+    /** Opens the next screen that the activity started, as the system would. */
     public static <T extends Activity> T follow(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (!intent.getComponent().getClassName().equals(screen.getName())) {
