@@ -26,6 +26,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 
 /**
  * Stand-in for the image selector library's screen (a small working replacement, not the
@@ -43,6 +44,8 @@ public class MultiImageSelectorActivity extends Activity {
 
     private final ArrayList<String> photos = new ArrayList<>();
     private final ArrayList<String> picked = new ArrayList<>();
+    // Each photo is decoded once; a tap or a scroll redraws the tiles from here.
+    private final HashMap<String, Bitmap> thumbnails = new HashMap<>();
 
     private boolean showCamera;
     private boolean multi;
@@ -82,10 +85,14 @@ public class MultiImageSelectorActivity extends Activity {
             ImageView tile = new ImageView(MultiImageSelectorActivity.this);
             tile.setLayoutParams(params);
             tile.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            tile.setImageBitmap(BitmapLoader.load(path, 300));
+            if (!thumbnails.containsKey(path)) {
+                thumbnails.put(path, BitmapLoader.load(path, 300));
+            }
+            tile.setImageBitmap(thumbnails.get(path));
             // A picked tile gets a thick blue frame.
             boolean isPicked = picked.contains(path);
-            tile.setPadding(isPicked ? 16 : 2, isPicked ? 16 : 2, isPicked ? 16 : 2, isPicked ? 16 : 2);
+            int frame = isPicked ? 16 : 2;
+            tile.setPadding(frame, frame, frame, frame);
             tile.setBackgroundColor(isPicked ? Color.parseColor("#1E88E5") : Color.TRANSPARENT);
             return tile;
         }
