@@ -85,9 +85,10 @@ public class MainActivity extends AppCompatActivity {
         try {
             // assets目录下的文件必须用AssetManager来读取
             AssetManager am = context.getResources().getAssets();
-            InputStream is = am.open(sysPic);
-            Drawable d = Drawable.createFromStream(is, null);
-            return d;
+            try (InputStream is = am.open(sysPic)) {
+                Drawable d = Drawable.createFromStream(is, null);
+                return d;
+            }
         } catch (Throwable e) {
             if (e != null) {
                 e.printStackTrace();
@@ -541,10 +542,11 @@ public class MainActivity extends AppCompatActivity {
     public boolean onKeyDown(int code, KeyEvent evt) {
         if (code == KeyEvent.KEYCODE_BACK) {
             handleBackPress();
+            // Back is reported as handled, so the default back action never finishes this screen.
+            // Only handleBackPress does.
+            return true;
         }
-        // Every key-down is reported as handled, so the default back action never finishes this
-        // screen. Only handleBackPress does.
-        return true;
+        return super.onKeyDown(code, evt);
     }
 
     @Override

@@ -46,9 +46,10 @@ public class PostersActivity extends AppCompatActivity {
         try {
             // assets目录下的文件必须用AssetManager来读取
             AssetManager am = context.getResources().getAssets();
-            InputStream is = am.open(sysPic);
-            Drawable d = Drawable.createFromStream(is, null);
-            return d;
+            try (InputStream is = am.open(sysPic)) {
+                Drawable d = Drawable.createFromStream(is, null);
+                return d;
+            }
         } catch (Throwable e) {
             if (e != null) {
                 e.printStackTrace();
