@@ -6,7 +6,7 @@ package com.google.android.gms.ads;
  */
 public class AdSize {
     /** The standard banner, 320 by 50 dp. */
-    public static final AdSize e = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     public final int width;
     public final int height;

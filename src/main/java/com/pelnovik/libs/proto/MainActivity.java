@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdView;
 import com.pelnovik.libs.proto.ads.AdManager;
 import com.pelnovik.libs.proto.ads.AdViewBuilder;
 import com.image.multi_image_selector.ImageSelector;
@@ -258,7 +258,7 @@ public class MainActivity extends AppCompatActivity {
         if (!adsVisible) return;
 
         if (type == 1) {
-            com.facebook.ads.g nativeAd = (com.facebook.ads.g) data;
+            com.facebook.ads.NativeAd nativeAd = (com.facebook.ads.NativeAd) data;
 
             adContainer.setVisibility(View.VISIBLE);
             RelativeLayout adView = new RelativeLayout(instance);
@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity {
         }
         if (type == 2) {
             adContainer.setVisibility(View.VISIBLE);
-            e_2 adView = (e_2) data;
+            AdView adView = (AdView) data;
             adContainer.addView(adView);
         }
     }
@@ -281,7 +281,7 @@ public class MainActivity extends AppCompatActivity {
         adLoaded = false;
 
 
-        AdManager.requestAd(1, 1, AdSize.e, callback);
+        AdManager.requestAd(1, 1, AdSize.BANNER, callback);
     }
 
     private void clearAdViews() {

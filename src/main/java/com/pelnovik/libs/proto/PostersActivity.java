@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdView;
 import com.pelnovik.libs.proto.ads.AdManager;
 import com.pelnovik.libs.proto.ads.AdViewBuilder;
 import com.image.multi_image_selector.ImageSelector;
@@ -112,7 +112,7 @@ public class PostersActivity extends AppCompatActivity {
         RelativeLayout adView = null;
 
         if (type == 1) {
-            com.facebook.ads.g nativeAd = (com.facebook.ads.g) data;
+            com.facebook.ads.NativeAd nativeAd = (com.facebook.ads.NativeAd) data;
 
             adContainer.setVisibility(View.VISIBLE);
 
@@ -127,7 +127,7 @@ public class PostersActivity extends AppCompatActivity {
             adView = new RelativeLayout(instance);
             adView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
             adView.setBackgroundColor(Color.parseColor("#e3e8f6"));
-            adView.addView((e_2) data);
+            adView.addView((AdView) data);
         } else if (type == 3) {
             adContainer.setVisibility(View.VISIBLE);
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdView;
 import com.ylapp.sna.col.R;
 
 import org.junit.Test;
@@ -52,7 +52,7 @@ public class AdTest {
         Device.start();
         ActivityController<PostersActivity> controller = Robolectric.buildActivity(PostersActivity.class).setup();
         ViewGroup slot = controller.get().findViewById(R.id.posteradMainView);
-        assertTrue(((ViewGroup) slot.getChildAt(0)).getChildAt(0) instanceof e_2);
+        assertTrue(((ViewGroup) slot.getChildAt(0)).getChildAt(0) instanceof AdView);
 
         controller.pause().resume().pause();
         shadowOf(Looper.getMainLooper()).idle();

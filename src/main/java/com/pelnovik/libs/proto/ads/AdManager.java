@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.facebook.ads.g;
+import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdView;
 import com.pelnovik.libs.proto.MainActivity;
 
 /**
@@ -26,9 +26,9 @@ public class AdManager {
         if (context == null) {
             handler.sendEmptyMessage(-1);
         } else if (kind == 1) {
-            handler.obtainMessage(1, 1, 0, new g(context)).sendToTarget();
+            handler.obtainMessage(1, 1, 0, new NativeAd(context)).sendToTarget();
         } else if (kind == 2) {
-            handler.obtainMessage(1, 2, 0, new e_2(context, size)).sendToTarget();
+            handler.obtainMessage(1, 2, 0, new AdView(context, size)).sendToTarget();
         } else {
             handler.sendEmptyMessage(0);
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.g;
+import com.facebook.ads.NativeAd;
 import com.pelnovik.libs.proto.DensityUtil;
 import com.pelnovik.libs.proto.MainActivity;
 
@@ -18,7 +18,7 @@ import com.pelnovik.libs.proto.MainActivity;
  */
 public class AdViewBuilder {
     public static void build(Object ad, int style, RelativeLayout into, Context context) {
-        g nativeAd = (g) ad;
+        NativeAd nativeAd = (NativeAd) ad;
 
         TextView title = new TextView(context);
         title.setText(nativeAd.title + "   Ad");

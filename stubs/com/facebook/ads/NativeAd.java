@@ -8,11 +8,11 @@ import android.graphics.drawable.Drawable;
 /**
  * Stand-in for the ad SDK's native ad (not the real SDK): a title and a plain icon.
  */
-public class g {
+public class NativeAd {
     public final String title;
     public final Drawable icon;
 
-    public g(Context context) {
+    public NativeAd(Context context) {
         title = "Sponsored";
         icon = new ColorDrawable(Color.parseColor("#FB8C00"));
     }
