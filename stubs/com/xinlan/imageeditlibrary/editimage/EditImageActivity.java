@@ -27,7 +27,7 @@ public class EditImageActivity extends Activity {
     private Bitmap photo;
     private ImageView view;
 
-    public static void a(Activity activity, String sourcePath, String outputPath, int requestCode) {
+    public static void start(Activity activity, String sourcePath, String outputPath, int requestCode) {
         Intent intent = new Intent(activity, EditImageActivity.class);
         intent.putExtra("file_path", sourcePath);
         intent.putExtra("extra_output", outputPath);

@@ -572,7 +572,7 @@ public class MainActivity extends AppCompatActivity {
             File file = TempFileFactory.create();
 
             // Single-selection mode, so the first path is the only one.
-            EditImageActivity.a(this, path.get(0),file.getAbsolutePath(), 9);
+            EditImageActivity.start(this, path.get(0),file.getAbsolutePath(), 9);
 
 
 
