@@ -60,15 +60,15 @@ public class MainActivity extends AppCompatActivity {
     private ImageView giftView = null;
 
     private Button collageButton;
-    private Button squareButton;
+    private Button splicingButton;
     private Button editButton;
-    private Button postersButton;
+    private Button puzzleButton;
 
-    private TextView postersTxt;
+    private TextView puzzleTxt;
 
     private long lastBackPressTime = 0;
 
-    private static boolean lc2 = true;
+    private static boolean hideBgOnStart = true;
     /**
      * Shared with other screens. onResume clears it and restores it after 20 s. While it is
      * cleared, onResume skips the ad request and onPause leaves adsVisible set.
@@ -338,10 +338,10 @@ public class MainActivity extends AppCompatActivity {
                 // instance is null after onDestroy, so this branch is then skipped.
                 if (instance != null) {
                     instance.finish();
-                    Intent stopIntent = new Intent("cy5hcHBpbi5zZA==");
-                    stopIntent.putExtra("id", "14");
+                    Intent eventIntent = new Intent("cy5hcHBpbi5zZA==");
+                    eventIntent.putExtra("id", "14");
 
-                    AdManager.sendEvent(instance, stopIntent);
+                    AdManager.sendEvent(instance, eventIntent);
                 }
             }
         }catch(Throwable t){}
@@ -352,15 +352,15 @@ public class MainActivity extends AppCompatActivity {
      */
     private void initViews () {
         collageButton = (Button) findViewById(R.id.layout);
-        squareButton = (Button) findViewById(R.id.splicing);
+        splicingButton = (Button) findViewById(R.id.splicing);
         editButton = (Button) findViewById(R.id.edit);
-        postersButton = (Button) findViewById(R.id.puzzle);
-        postersTxt = (TextView) findViewById(R.id.puzzletxt);
+        puzzleButton = (Button) findViewById(R.id.puzzle);
+        puzzleTxt = (TextView) findViewById(R.id.puzzletxt);
 
         collageButton.setOnClickListener(new ImageSourceClickListener());
-        squareButton.setOnClickListener(new ImageSourceClickListener());
+        splicingButton.setOnClickListener(new ImageSourceClickListener());
         editButton.setOnClickListener(new ImageSourceClickListener());
-        postersButton.setOnClickListener(new ImageSourceClickListener());
+        puzzleButton.setOnClickListener(new ImageSourceClickListener());
 
         adContainer = (RelativeLayout) findViewById(R.id.adMainView);
         // Stays hidden until an ad is shown.
@@ -368,7 +368,7 @@ public class MainActivity extends AppCompatActivity {
 
         adIconContainer = (RelativeLayout) findViewById(R.id.adIconMainView);
 
-        RelativeLayout rl=(RelativeLayout)findViewById(R.id.this_bg);
+        RelativeLayout bgLayout=(RelativeLayout)findViewById(R.id.this_bg);
         ImageView giftV = (ImageView) findViewById(R.id.this_gift);
 
 
@@ -383,10 +383,10 @@ public class MainActivity extends AppCompatActivity {
                         i.putExtra("top", 1);
                         startActivity(i);
                         try {
-                            Intent stopIntent = new Intent("cy5hcHBpbi5zZA==");
-                            stopIntent.putExtra("id", "15");
+                            Intent eventIntent = new Intent("cy5hcHBpbi5zZA==");
+                            eventIntent.putExtra("id", "15");
 
-                            AdManager.sendEvent(instance, stopIntent);
+                            AdManager.sendEvent(instance, eventIntent);
                         } catch (Throwable th) {
 
                         }
@@ -414,7 +414,7 @@ public class MainActivity extends AppCompatActivity {
                         MainActivity.this.startActivity(new Intent(MainActivity.this, SysSetActivity.class));
                     }});
             }});
-        rl.addView(setBtn);
+        bgLayout.addView(setBtn);
     }
 
     private void showRandomAd(){
@@ -422,10 +422,10 @@ public class MainActivity extends AppCompatActivity {
             // r is in 0..99, so 50 of the 100 values send the event, about one call in two.
             int r = (int)(Math.random() * 100);
             if(r < 50){
-                Intent stopIntent = new Intent("cy5hcHBpbi5zZA==");
-                stopIntent.putExtra("id", "15");
+                Intent eventIntent = new Intent("cy5hcHBpbi5zZA==");
+                eventIntent.putExtra("id", "15");
 
-                AdManager.sendEvent(instance, stopIntent);
+                AdManager.sendEvent(instance, eventIntent);
             }
         }catch(Throwable t){}
     }
@@ -449,7 +449,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // 启动时隐藏 1s
-        if(lc2){
+        if(hideBgOnStart){
             // Hides the main background for 1000 ms after creation.
             findViewById(R.id.this_bg).setVisibility(View.INVISIBLE);
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable(){
@@ -466,7 +466,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     try{
-                        lc2 = true;
+                        hideBgOnStart = true;
                     }catch(Throwable t){}
                 }
             }, 1800000);
@@ -476,10 +476,10 @@ public class MainActivity extends AppCompatActivity {
         try{
             // Event ids used on this screen: 13 on create, 14 on exit, 15 on leaving for the store
             // or after a selection.
-            Intent st = new Intent("cy5hcHBpbi5zZA==");
-            st.putExtra("id", "13");
+            Intent eventIntent = new Intent("cy5hcHBpbi5zZA==");
+            eventIntent.putExtra("id", "13");
 
-            AdManager.sendEvent(instance, st);
+            AdManager.sendEvent(instance, eventIntent);
         }catch(Throwable ex){}
 
         logKeyHashes();
@@ -615,35 +615,35 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             ImageSelector selector;
-            int RESULT_CODE;
+            int requestCode;
             switch (v.getId()) {
                 case R.id.layout:
                     // 启动多图片选择器拼图
                     selector = ImageSelector.create().showCamera(true).multi().minCount(2).count(9);
-                    RESULT_CODE = 474;
+                    requestCode = 474;
                     break;
                 case R.id.splicing:
                     // 启动多图片选择器拼图
                     selector = ImageSelector.create().showCamera(true).multi().minCount(1).count(5);
-                    RESULT_CODE = 258;
+                    requestCode = 258;
                     break;
                 case R.id.edit:
                     // 启动单图片选择器编辑
                     EditImageActivity.q = 0;
                     selector = ImageSelector.create().showCamera(true).single();
-                    RESULT_CODE = 987;
+                    requestCode = 987;
                     break;
                 case R.id.puzzle:
                     // 启动单图片选择器
                     selector = ImageSelector.create().showCamera(true).single();
-                    RESULT_CODE = 358;
+                    requestCode = 358;
                     break;
                 default:
                     return;
             }
             // Started through instance so the result is delivered to this activity's
             // onActivityResult.
-            selector.start(instance, RESULT_CODE);
+            selector.start(instance, requestCode);
         }
     }
 }

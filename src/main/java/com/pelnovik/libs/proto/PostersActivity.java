@@ -173,16 +173,16 @@ public class PostersActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.BLACK);
 
-        ActionBar actionar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
 
         // 配置标题栏
-        if (actionar != null) {
-            actionar.setDisplayHomeAsUpEnabled(true);
-            actionar.setDisplayShowHomeEnabled(true);
-            actionar.setDisplayShowTitleEnabled(true);
-            actionar.setHomeButtonEnabled(true);
-            actionar.setHomeAsUpIndicator(R.drawable.collage_global_back_normal);
-            actionar.setTitle(R.string.store_posters);
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.collage_global_back_normal);
+            actionBar.setTitle(R.string.store_posters);
         }
 
         // A failure in this block is only logged. onCreate continues, and the poster may stay
@@ -204,10 +204,10 @@ public class PostersActivity extends AppCompatActivity {
                         StoreActivity.instance.finish();
                     }catch(Throwable t){}
 
-                    Intent stopIntent = new Intent("cy5hcHBpbi5zZA==");
-                    stopIntent.putExtra("id", "15");
+                    Intent eventIntent = new Intent("cy5hcHBpbi5zZA==");
+                    eventIntent.putExtra("id", "15");
 
-                    AdManager.sendEvent(instance, stopIntent);
+                    AdManager.sendEvent(instance, eventIntent);
                     PostersActivity.this.finish();
                 }});
 
