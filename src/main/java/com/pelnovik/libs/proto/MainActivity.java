@@ -86,8 +86,7 @@ public class MainActivity extends AppCompatActivity {
             // assets目录下的文件必须用AssetManager来读取
             AssetManager am = context.getResources().getAssets();
             try (InputStream is = am.open(sysPic)) {
-                Drawable d = Drawable.createFromStream(is, null);
-                return d;
+                return Drawable.createFromStream(is, null);
             }
         } catch (Throwable e) {
             if (e != null) {
@@ -262,8 +261,7 @@ public class MainActivity extends AppCompatActivity {
 
             adContainer.setVisibility(View.VISIBLE);
             RelativeLayout adView = new RelativeLayout(instance);
-            // -1 is MATCH_PARENT in both directions.
-            adView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            adView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             AdViewBuilder.build(nativeAd, 4, adView, MainActivity.instance);
 
             adContainer.addView(adView);
@@ -271,8 +269,7 @@ public class MainActivity extends AppCompatActivity {
         }
         if (type == 2) {
             adContainer.setVisibility(View.VISIBLE);
-            AdView adView = (AdView) data;
-            adContainer.addView(adView);
+            adContainer.addView((AdView) data);
         }
     }
 
@@ -351,28 +348,28 @@ public class MainActivity extends AppCompatActivity {
      * All four buttons share one listener class that dispatches on the view id.
      */
     private void initViews () {
-        collageButton = (Button) findViewById(R.id.layout);
-        splicingButton = (Button) findViewById(R.id.splicing);
-        editButton = (Button) findViewById(R.id.edit);
-        puzzleButton = (Button) findViewById(R.id.puzzle);
-        puzzleTxt = (TextView) findViewById(R.id.puzzletxt);
+        collageButton = findViewById(R.id.layout);
+        splicingButton = findViewById(R.id.splicing);
+        editButton = findViewById(R.id.edit);
+        puzzleButton = findViewById(R.id.puzzle);
+        puzzleTxt = findViewById(R.id.puzzletxt);
 
         collageButton.setOnClickListener(new ImageSourceClickListener());
         splicingButton.setOnClickListener(new ImageSourceClickListener());
         editButton.setOnClickListener(new ImageSourceClickListener());
         puzzleButton.setOnClickListener(new ImageSourceClickListener());
 
-        adContainer = (RelativeLayout) findViewById(R.id.adMainView);
+        adContainer = findViewById(R.id.adMainView);
         // Stays hidden until an ad is shown.
         adContainer.setVisibility(View.INVISIBLE);
 
-        adIconContainer = (RelativeLayout) findViewById(R.id.adIconMainView);
+        adIconContainer = findViewById(R.id.adIconMainView);
 
-        RelativeLayout bgLayout=(RelativeLayout)findViewById(R.id.this_bg);
-        ImageView giftV = (ImageView) findViewById(R.id.this_gift);
+        RelativeLayout bgLayout=findViewById(R.id.this_bg);
+        giftView = findViewById(R.id.this_gift);
 
 
-        giftV.setOnClickListener(new View.OnClickListener(){
+        giftView.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
                 // 跳转到商店页面
@@ -392,8 +389,6 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }});
             }});
-
-        giftView = giftV;
 
         // The settings button is built in code, 72 dp square, and placed at absolute coordinates
         // of 980 dp by 30 dp.
@@ -582,7 +577,6 @@ public class MainActivity extends AppCompatActivity {
 
         if (requestCode == 258 && resultCode == RESULT_OK) {
             ArrayList<String> path = data.getStringArrayListExtra("select_result");
-            data.getIntExtra("number",1);
             Intent intent = new Intent(this, PuzzleActivity.class);
             intent.putExtra("paths", path);
             intent.putExtra("number", 0);

@@ -47,8 +47,7 @@ public class PostersActivity extends AppCompatActivity {
             // assets目录下的文件必须用AssetManager来读取
             AssetManager am = context.getResources().getAssets();
             try (InputStream is = am.open(sysPic)) {
-                Drawable d = Drawable.createFromStream(is, null);
-                return d;
+                return Drawable.createFromStream(is, null);
             }
         } catch (Throwable e) {
             if (e != null) {
@@ -118,21 +117,21 @@ public class PostersActivity extends AppCompatActivity {
 
             adView = new RelativeLayout(instance);
             // The native ad is given a fixed height of 220 dp.
-            adView.setLayoutParams(new ViewGroup.LayoutParams(-1, DensityUtil.dp(220)));
+            adView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp(220)));
             adView.setBackgroundColor(Color.parseColor("#e3e8f6"));
             AdViewBuilder.build(nativeAd, 2, adView, instance);
         } else if (type == 2) {
             adContainer.setVisibility(View.VISIBLE);
 
             adView = new RelativeLayout(instance);
-            adView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            adView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             adView.setBackgroundColor(Color.parseColor("#e3e8f6"));
             adView.addView((AdView) data);
         } else if (type == 3) {
             adContainer.setVisibility(View.VISIBLE);
 
             adView = new RelativeLayout(instance);
-            adView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            adView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             AdViewBuilder.build(data, 1, adView, instance);
         } else {
             return;
@@ -169,7 +168,7 @@ public class PostersActivity extends AppCompatActivity {
         setTheme(R.style.MIS_NO_ACTIONBAR);
         setContentView(R.layout.activity_posters);
 
-        toolbar = (Toolbar) findViewById(R.id.toolposters);
+        toolbar = findViewById(R.id.toolposters);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.BLACK);
 
@@ -190,9 +189,9 @@ public class PostersActivity extends AppCompatActivity {
         try {
             // This view is replaced below by posteradMainView, and ads go into that later
             // container.
-            adContainer = (RelativeLayout) findViewById(R.id.adMainViewrt);
+            adContainer = findViewById(R.id.adMainViewrt);
 
-            postersButton = (Button) findViewById(R.id.postersbtn);
+            postersButton = findViewById(R.id.postersbtn);
             postersButton.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v){
@@ -214,7 +213,7 @@ public class PostersActivity extends AppCompatActivity {
             // Values 1 to 16 select an asset, and a missing extra counts as 1. Any other value
             // leaves the background unset.
             int ind=getIntent().getIntExtra("ind",1);
-            ImageView posterImg=(ImageView)findViewById(R.id.postersimg);
+            ImageView posterImg=findViewById(R.id.postersimg);
 
             if(ind==1)posterImg.setBackground(loadAssetDrawable(this, "h11.png"));
             else if(ind==2)posterImg.setBackground(loadAssetDrawable(this, "h12.png"));
@@ -237,7 +236,7 @@ public class PostersActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        adContainer = (RelativeLayout) findViewById(R.id.posteradMainView);
+        adContainer = findViewById(R.id.posteradMainView);
 
         adContainer.setVisibility(View.GONE);
     }

@@ -26,7 +26,7 @@ public class AdViewBuilder {
         title.setBackgroundColor(Color.parseColor("#FFF59D"));
         title.setGravity(Gravity.CENTER);
         title.setPadding(16, 16, 16, 16);
-        into.addView(title, new RelativeLayout.LayoutParams(-1, -2));
+        into.addView(title, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
 
         if (style == 4 && context instanceof MainActivity) {
             MainActivity main = (MainActivity) context;
