@@ -89,9 +89,7 @@ public class MainActivity extends AppCompatActivity {
                 return Drawable.createFromStream(is, null);
             }
         } catch (Throwable e) {
-            if (e != null) {
-                e.printStackTrace();
-            }
+            e.printStackTrace();
             return null;
         }
     }

@@ -50,9 +50,7 @@ public class PostersActivity extends AppCompatActivity {
                 return Drawable.createFromStream(is, null);
             }
         } catch (Throwable e) {
-            if (e != null) {
-                e.printStackTrace();
-            }
+            e.printStackTrace();
             return null;
         }
     }
